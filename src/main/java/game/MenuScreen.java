@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import game.gfx.GfxUtil;
+import game.util.GfxUtil;
 
 public class MenuScreen implements GameScreen {
     private boolean leftPressed;

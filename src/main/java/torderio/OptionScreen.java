@@ -58,20 +58,20 @@ public class OptionScreen implements GameScreen {
 
 		// Create the background buffer.
 		if (this.backBuffer == null)
-			this.backBuffer = Image.createImage(ScreenMetrics.width,
-					ScreenMetrics.height);
+			this.backBuffer = Image.createImage(ScreenMetrics.WIDTH,
+					ScreenMetrics.HEIGHT);
 		this.bufferGraphics = this.backBuffer.getGraphics();
 
 		// Clear the background.
 		this.bufferGraphics.setColor(0x000000);
-		this.bufferGraphics.fillRect(0, 0, ScreenMetrics.width,
-				ScreenMetrics.height);
+		this.bufferGraphics.fillRect(0, 0, ScreenMetrics.WIDTH,
+				ScreenMetrics.HEIGHT);
 
 		// Draw a blue border four pixels thick.
 		this.bufferGraphics.setColor(0x0000FF);
 		for (int i = 0; i < 4; i++) {
-			this.bufferGraphics.drawRect(i, i, ScreenMetrics.width
-					- (i * 2), ScreenMetrics.height - (i * 2));
+			this.bufferGraphics.drawRect(i, i, ScreenMetrics.WIDTH
+					- (i * 2), ScreenMetrics.HEIGHT - (i * 2));
 		}
 
 		pendingAction = -1;
@@ -81,7 +81,7 @@ public class OptionScreen implements GameScreen {
 		selectPressed = false;
 		downPressed = false;
 		upPressed = false;
-		this.navigator = GameHost.instance;
+		this.navigator = GameHost.host;
 		itemLabels[0] = soundOptions[0];
 		itemLabels[1] = vibrateOptions[0];
 		itemLabels[2] = gutOptions[0];
@@ -128,7 +128,7 @@ public class OptionScreen implements GameScreen {
 			break;
 		case 3:
 			pendingAction = -1;
-			navigator.changeScreen(7);
+			navigator.setState(7);
 			break;
 		default:
 		}
@@ -145,24 +145,24 @@ public class OptionScreen implements GameScreen {
 		g.setColor(colorLight);
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 				Font.SIZE_LARGE));
-		g.drawString(textResources.getString("MyOption.optionTitle"), ScreenMetrics.centerX, 5, Graphics.TOP
+		g.drawString(textResources.getString("MyOption.optionTitle"), ScreenMetrics.IMAGE_X, 5, Graphics.TOP
 				| Graphics.HCENTER);
 
 		// Paint the navigation softkey labels.
 		GfxUtil.drawShadowedString(g, textResources.getString("MyOption.back"),
-				ScreenMetrics.width - 5, ScreenMetrics.height - 5,
+				ScreenMetrics.WIDTH - 5, ScreenMetrics.HEIGHT - 5,
 				Graphics.RIGHT | Graphics.BOTTOM, colorLight, colorShadow);
 		GfxUtil.drawShadowedString(g, textResources.getString("MyOption.set"), 8,
-				ScreenMetrics.height - 5, Graphics.LEFT | Graphics.BOTTOM,
+				ScreenMetrics.HEIGHT - 5, Graphics.LEFT | Graphics.BOTTOM,
 				colorLight, colorShadow);
 
 		// Paint the menu items.
 		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD,
 				Font.SIZE_SMALL));
-		hgt = ScreenMetrics.height * 3 / 4 / 5;
+		hgt = ScreenMetrics.HEIGHT * 3 / 4 / 5;
 		for (int i = 0; i < itemLabels.length; i++) {
-			y = ((ScreenMetrics.height / 4) + i * hgt) - 10;
-			GfxUtil.drawShadowedString(g, itemLabels[i], ScreenMetrics.centerX, y,
+			y = ((ScreenMetrics.HEIGHT / 4) + i * hgt) - 10;
+			GfxUtil.drawShadowedString(g, itemLabels[i], ScreenMetrics.IMAGE_X, y,
 					Graphics.HCENTER | Graphics.TOP,
 					(i == selectedIndex ? colorHighlight : colorLight),
 					colorShadow);
@@ -192,7 +192,7 @@ public class OptionScreen implements GameScreen {
 		switch (keyCode) {
 		case -7:
 			saveSettings(); // Save all settings
-			navigator.changeScreen(2);
+			navigator.setState(2);
 			break;
 		case -6:
 			selectPressed = true;

@@ -2,7 +2,7 @@ package torderio;
 
 import game.GameHost;
 import game.RecordStore2;
-import game.Screen;
+import game.GameScreen;
 import game.ScreenMetrics;
 import game.SoundManager;
 import game.util.GfxUtil;
@@ -20,7 +20,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class GameScreen implements Screen, AnimData {
+public class SantaGameScreen implements GameScreen, AnimData {
 
     int builtInLevels = 4;						//levels above this are read from the record store
     public boolean soundEnabled = false;
@@ -141,7 +141,7 @@ public class GameScreen implements Screen, AnimData {
     String splashFooter;
     boolean showGround;
 
-    public GameScreen(int startingLevel, RecordStore2 store, PropertyStrings texts) {
+    public SantaGameScreen(int startingLevel, RecordStore2 store, PropertyStrings texts) {
         this.level = startingLevel;
         this.store = store;
         this.texts = texts;
@@ -149,8 +149,8 @@ public class GameScreen implements Screen, AnimData {
         score = 0;
         lives = 3;							//starting lives
         baseY = 62;
-        screenWidth = ScreenMetrics.width;
-        screenHeight = ScreenMetrics.height;
+        screenWidth = ScreenMetrics.WIDTH;
+        screenHeight = ScreenMetrics.HEIGHT;
         visibleColumns = screenWidth / tileWidth;
         images = new Image[240];
         digitImages = new Image[36];
@@ -289,7 +289,7 @@ public class GameScreen implements Screen, AnimData {
                             fallFrame = 0;
                             pauseImage = null;
                             images = null;
-                            GameHost.app.showScreen(2);
+                            GameHost.host.setState(2);
                         }
                     }
                 } else if (gameOver) {
@@ -299,7 +299,7 @@ public class GameScreen implements Screen, AnimData {
                         level = 1;
                         gameOver = false;
                         images = null;
-                        GameHost.app.showScreen(2);
+                        GameHost.host.setState(2);
                     }
                 }
             }
@@ -418,13 +418,13 @@ public class GameScreen implements Screen, AnimData {
                             menuSelection = 0;
                             images = null;
                             System.gc();
-                            GameHost.app.showScreen(2);
+                            GameHost.host.setState(2);
                         }
                     }
                     if (quitPrompt) {
                         images = null;
                         System.gc();
-                        GameHost.app.showScreen(2);
+                        GameHost.host.setState(2);
                     }
                     break;
                 case -6:
@@ -446,8 +446,8 @@ public class GameScreen implements Screen, AnimData {
                             menuSelection = 0;
                             images = null;
                             System.gc();
-                            GameHost.app.saveGame();
-                            GameHost.app.showScreen(2);
+                            GameHost.host.onPause();
+                            GameHost.host.setState(2);
                         } else {
                             bounceFrame = 0;
                             menuSelection = 1;
@@ -462,7 +462,7 @@ public class GameScreen implements Screen, AnimData {
                         } else {
                             images = null;
                             System.gc();
-                            GameHost.app.showScreen(2);
+                            GameHost.host.setState(2);
                         }
                     }
                     break;
@@ -524,7 +524,6 @@ public class GameScreen implements Screen, AnimData {
         if (sound.isAnyPlaying()) {
             sound.stopAll();
         }
-        GameHost.app.closeSplash();
         showSplash = false;
     }
 
@@ -861,9 +860,9 @@ public class GameScreen implements Screen, AnimData {
         g.drawRect(2, 2, screenWidth - 4, screenHeight - 4);
         g.drawRect(3, 3, screenWidth - 6, screenHeight - 6);
 
-        GfxUtil.drawBorderedString(g, texts.getString("MyOption.no"), ScreenMetrics.width - 5, ScreenMetrics.height - 5,
+        GfxUtil.drawBorderedString(g, texts.getString("MyOption.no"), ScreenMetrics.WIDTH - 5, ScreenMetrics.HEIGHT - 5,
                 Graphics.BOTTOM | Graphics.RIGHT, 0xFDC501, 0x55C501);
-        GfxUtil.drawBorderedString(g, texts.getString("MyOption.yes"), 8, ScreenMetrics.height - 5,
+        GfxUtil.drawBorderedString(g, texts.getString("MyOption.yes"), 8, ScreenMetrics.HEIGHT - 5,
                 Graphics.BOTTOM | Graphics.LEFT, 0xFDC501, 0x55C501);
         g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
 
@@ -875,14 +874,14 @@ public class GameScreen implements Screen, AnimData {
                     bounceFrame = QUIT_TEXT_BOUNCE.length - 1;
                 }
                 GfxUtil.drawBorderedString(g, quitText,
-                        ScreenMetrics.centerX,
-                        ScreenMetrics.height / 4 + QUIT_TEXT_BOUNCE[bounceFrame],
+                        ScreenMetrics.IMAGE_X,
+                        ScreenMetrics.HEIGHT / 4 + QUIT_TEXT_BOUNCE[bounceFrame],
                         Graphics.TOP | Graphics.HCENTER, 0xFDC501, 0xFF0000);
             } else {
                 String saveText = texts.getString("MyGame.save");
                 GfxUtil.drawBorderedString(g, saveText,
-                        ScreenMetrics.centerX,
-                        ScreenMetrics.height / 4 + 35,
+                        ScreenMetrics.IMAGE_X,
+                        ScreenMetrics.HEIGHT / 4 + 35,
                         Graphics.TOP | Graphics.HCENTER, 0xFDC501, 0xFF0000);
             }
         } else {
@@ -890,13 +889,13 @@ public class GameScreen implements Screen, AnimData {
                     texts.getString("MyGame.win5") + " "
                     + (numberScore[0][0] + numberScore[1][0] + numberScore[2][0] + numberScore[3][0]) + " "
                     + texts.getString("MyGame.win10") + ",",
-                    20, ScreenMetrics.height / 4, Graphics.TOP | Graphics.LEFT, 0xFDC501, 0xFF0000);
+                    20, ScreenMetrics.HEIGHT / 4, Graphics.TOP | Graphics.LEFT, 0xFDC501, 0xFF0000);
             GfxUtil.drawBorderedString(g, texts.getString("MyGame.win6") + " " + levelWinCount,
-                    20, ScreenMetrics.height / 4 + 20, Graphics.TOP | Graphics.LEFT, 0xFDC501, 0xFF0000);
+                    20, ScreenMetrics.HEIGHT / 4 + 20, Graphics.TOP | Graphics.LEFT, 0xFDC501, 0xFF0000);
             GfxUtil.drawBorderedString(g, texts.getString("MyGame.win7"),
-                    20, ScreenMetrics.height / 4 + 40, Graphics.TOP | Graphics.LEFT, 0xFDC501, 0xFF0000);
+                    20, ScreenMetrics.HEIGHT / 4 + 40, Graphics.TOP | Graphics.LEFT, 0xFDC501, 0xFF0000);
             GfxUtil.drawBorderedString(g, texts.getString("MyGame.win8"),
-                    20, ScreenMetrics.height / 4 + 60, Graphics.TOP | Graphics.LEFT, 0xFDC501, 0xFF0000);
+                    20, ScreenMetrics.HEIGHT / 4 + 60, Graphics.TOP | Graphics.LEFT, 0xFDC501, 0xFF0000);
         }
     }
 
@@ -1749,7 +1748,7 @@ public class GameScreen implements Screen, AnimData {
         numberScore[4][0]++;
         g.setColor(0xFF0000);
         String title = texts.getString("MyGame.win2");
-        g.drawString(title, ScreenMetrics.centerX, 7, Graphics.TOP | Graphics.HCENTER);
+        g.drawString(title, ScreenMetrics.IMAGE_X, 7, Graphics.TOP | Graphics.HCENTER);
         g.setColor(0xFFFF00);
         g.drawImage(images[113 + ENDING_FRAMES[endingFrame]], screenWidth / 2,
                 screenHeight / 10 + screenHeight * 5 / 9 + 10, Graphics.TOP | Graphics.HCENTER);

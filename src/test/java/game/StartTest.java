@@ -1,0 +1,15 @@
+package game;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+public class StartTest {
+    @Test
+    public void titleThenMenu() throws Exception {
+        Emulator.start();
+        assertTrue(Emulator.screen() instanceof AnimationScreen);
+        Emulator.waitFor(MenuScreen.class, 5000);
+        assertTrue(Emulator.screen() instanceof MenuScreen);
+    }
+}
