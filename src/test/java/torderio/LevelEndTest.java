@@ -21,12 +21,16 @@ public class LevelEndTest {
         return bytes.toByteArray();
     }
 
-    @Test
-    public void enoughItemsLeadToTheNextLevelAndTheHighScoreIsSaved() throws Exception {
+    static SantaGameScreen playLevelOne() throws Exception {
         startStepped();
         runNewGame();
         play(true, 2000);
-        SantaGameScreen game = (SantaGameScreen) screen();
+        return (SantaGameScreen) screen();
+    }
+
+    @Test
+    public void enoughItemsLeadToTheNextLevelAndTheHighScoreIsSaved() throws Exception {
+        SantaGameScreen game = playLevelOne();
         assertEquals(Boolean.TRUE, field(game, "levelEnding")); // the score board
         int score = ((Integer) field(game, "score")).intValue();
         assertTrue(score > 0);
@@ -39,10 +43,7 @@ public class LevelEndTest {
 
     @Test
     public void tooFewItemsAskToRetry() throws Exception {
-        startStepped();
-        runNewGame();
-        play(true, 2000);
-        SantaGameScreen game = (SantaGameScreen) screen();
+        SantaGameScreen game = playLevelOne();
         for (int i = 0; i < 4; i++) {
             game.numberScore[i][0] = 0;
         }

@@ -33,5 +33,6 @@ public class PlayTest {
         frames(1500); // no keys: dazed by the hazards until no life is left
         assertTrue(screen() instanceof MenuScreen);
         assertTrue(sound.vibrations > 3);
+        assertTrue(sound.played.contains(new Integer(6))); // game over
     }
 }

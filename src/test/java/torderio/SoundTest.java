@@ -12,8 +12,7 @@ public class SoundTest {
         assertEquals("[5]", sound.played.toString()); // the menu
         runNewGame();
         assertEquals("[5, 0, 1, 4]", sound.played.toString()); // countdown, go, run
-        frames(1500); // no keys: dazed until no life is left
-        assertTrue(sound.played.contains(new Integer(2)));
-        assertTrue(sound.played.contains(new Integer(6)));
+        framesUntil("state", 10, 200); // no keys: dazed by the first hazard
+        assertEquals("[5, 0, 1, 4, 2]", sound.played.toString());
     }
 }
