@@ -36,7 +36,9 @@ public class AnimationScreen implements GameScreen {
             System.out.println(this.getClass().getName());
             e.printStackTrace();
         }
-        currentFrame = frames[0];
+        if (frames != null) {
+            currentFrame = frames[0];
+        }
     }
 
     public void update(long deltaTime) {

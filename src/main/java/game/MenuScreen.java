@@ -80,6 +80,10 @@ public class MenuScreen implements GameScreen {
     }
 
     public void closeSubmenu() {
+        // 主菜单少了 allItems[1] 这一项，选中项前移一位
+        if (menuState == 1 && selected > 0) {
+            --selected;
+        }
         menuState = 0;
         currentItems = mainItems;
     }

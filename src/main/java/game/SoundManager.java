@@ -92,6 +92,10 @@ public class SoundManager {
                     playStates[i] = 0;
                 }
             } else {
+                if (players[5] != null) {
+                    players[5].close();
+                    players[5] = null;
+                }
                 InputStream is = this.getClass().getResourceAsStream(soundPaths[sound]);
                 players[5] = Manager.createPlayer(is, mimeTypes[sound]);
                 players[5].realize();
@@ -117,6 +121,9 @@ public class SoundManager {
                     players[5].start();
                     playStates[5] = 1;
                 } else {
+                    if (players[5] != null) {
+                        players[5].close();
+                    }
                     players[5] = null;
                     players[sound].setLoopCount(-1);
                     players[sound].setMediaTime(0L);
@@ -124,13 +131,14 @@ public class SoundManager {
                     playStates[sound] = 1;
                 }
             } else if (sound >= 5) {
-                if (players[5] == null) {
-                    loadPlayer(sound);
-                }
+                loadPlayer(sound);
                 players[5].setMediaTime(0L);
                 players[5].start();
                 playStates[5] = 1;
             } else {
+                if (players[5] != null) {
+                    players[5].close();
+                }
                 players[5] = null;
                 players[sound].setMediaTime(0L);
                 players[sound].start();

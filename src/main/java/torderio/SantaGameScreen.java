@@ -140,6 +140,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
     String splashLine4;
     String splashFooter;
     boolean showGround;
+    int highScoreRecord = 9;					//this game's entry in the high score table, else the lowest one
 
     public SantaGameScreen(int startingLevel, RecordStore2 store, PropertyStrings texts) {
         this.level = startingLevel;
@@ -932,6 +933,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                 }
                 dis.skip(1786L);  //jump to the number of items needed to finish the level
                 levelWinCount = dis.read();
+                dis.close();
             } catch (Exception e) {
             }
         }
@@ -1413,7 +1415,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
     }
 
     public void drawHeroIdle(Graphics g) {
-        if (state != 0 && state != 4 && state < 9) {
+        if (state > 1 && state != 4 && state < 9) {
             g.drawImage(images[47 + HERO_FRAMES[heroFrame]],
                     26 + altOffset, screenHeight - 40, Graphics.BOTTOM | Graphics.LEFT);
         } else if (state == 1) {
@@ -1866,7 +1868,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
     }
 
     public void drawSmoke(Graphics g) {
-        g.drawImage(images[73 + BOOST_FRAMES[boostFrame]], 38 + altOffset + 20 + altOffset, screenHeight - 20, Graphics.BOTTOM | Graphics.LEFT);
+        g.drawImage(images[73 + BOOST_FRAMES[boostFrame]], 38 + altOffset + 20, screenHeight - 20, Graphics.BOTTOM | Graphics.LEFT);
         boostFrame++;
         if (boostFrame == BOOST_FRAMES.length) {
             boostFrame = 0;
@@ -1976,9 +1978,9 @@ public class SantaGameScreen implements GameScreen, AnimData {
         }
     }
 
-    //Insert the score into the high score records 4..9
+    //Insert the score into the high score records 4..9, in place of this game's earlier entry
     public void saveHighScore() {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 9 - highScoreRecord; i < 6; i++) {
             byte[] b = store.getRecord(9 - i);
             String current = new String(b, 0, b.length);
             String above;
@@ -1989,13 +1991,14 @@ public class SantaGameScreen implements GameScreen, AnimData {
                 above = current;
             }
             if (score != 0 && ((score <= gLevelID(above) && score > gLevelID(current)) || (i == 5 && score > gLevelID(above)))) {
-                for (int j = 0; j < i; j++) {
+                for (int j = 9 - highScoreRecord; j < i; j++) {
                     byte[] moved = store.getRecord(9 - j - 1);
                     store.setRecord(9 - j, moved, 0, moved.length);
                 }
                 byte[] entry = new StringBuffer().append("[").append(padScore("" + score)).append("][")
                         .append(getDate()).append("]").toString().getBytes();
                 store.setRecord(9 - i, entry, 0, entry.length);
+                highScoreRecord = 9 - i;
                 i = 6;
             }
         }

@@ -32,4 +32,16 @@ public class MenuTest {
         press(FIRE);
         assertEquals("torderio.SantaGameScreen", screen().getClass().getName());
     }
+
+    @Test
+    public void closingTheSubmenuKeepsTheSelectedItem() throws Exception {
+        startStepped();
+        MenuScreen menu = (MenuScreen) screen();
+        menu.openSubmenu();
+        press(LEFT);
+        press(LEFT); // Exit, the last of six
+        menu.closeSubmenu();
+        frames(1);
+        assertEquals(new Integer(4), field(menu, "selected")); // Exit, the last of five
+    }
 }

@@ -12,4 +12,11 @@ public class StartTest {
         Emulator.waitFor(MenuScreen.class, 5000);
         assertTrue(Emulator.screen() instanceof MenuScreen);
     }
+
+    @Test
+    public void noPicturesGoStraightToTheMenu() throws Exception {
+        Emulator.startStepped();
+        new AnimationScreen(null, false);
+        assertTrue(Emulator.screen() instanceof MenuScreen);
+    }
 }

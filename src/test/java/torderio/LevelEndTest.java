@@ -39,6 +39,9 @@ public class LevelEndTest {
         frames(10);
         assertEquals(2, game.themeId);
         assertEquals("[" + game.padScore("" + score) + "][" + game.getDate() + "]", record(4));
+        game.advanceLevel(); // the next level ends too: still one entry for this game
+        assertEquals("[" + game.padScore("" + score) + "][" + game.getDate() + "]", record(4));
+        assertEquals("[000000][2006/01/02]", record(5));
     }
 
     @Test

@@ -22,6 +22,10 @@ public class ScoresTest {
         assertEquals("[003000][2020/01/04]", record(8));
         assertEquals("[002000][2020/01/05]", record(9));
 
+        midlet().startApp(); // the menu again: the next score is another game's
+        frames(40);
+        press(FIRE);
+        game = (SantaGameScreen) screen();
         game.loadState(LevelEndTest.savedGame(1, 9000, 0, 3)); // the best
         midlet().pauseApp();
         assertEquals("[009000][" + today + "]", record(4));
