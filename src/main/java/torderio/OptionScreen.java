@@ -234,11 +234,11 @@ public class OptionScreen implements GameScreen {
 		if (itemLabels[1].equals(vibrateOptions[0])) {
 			vibrate = "0";
 			if (null != gameState)
-				gameState.timedMode = true;
+				gameState.vibrationEnabled = true;
 		} else {
 			vibrate = "1";
 			if (null != gameState)
-				gameState.timedMode = false;
+				gameState.vibrationEnabled = false;
 		}
 		if (itemLabels[2].equals(gutOptions[0])) {
 			gut = "0";

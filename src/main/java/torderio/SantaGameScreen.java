@@ -24,7 +24,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
 
     int builtInLevels = 4;						//levels above this are read from the record store
     public boolean soundEnabled = false;
-    public boolean timedMode = false;			//vibration on hits
+    public boolean vibrationEnabled = false;			//vibration on hits
     SoundManager sound;
 
     public static final byte DIR_UP = 0;
@@ -92,9 +92,9 @@ public class SantaGameScreen implements GameScreen, AnimData {
     int[] levelDelays = {15, 15, 15, 13, 13, 13, 12, 12, 12, 12, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10};
     // player state: 0 intro, 1 entering, 2 running, 3-8 moves and hits, 9 falling, 10 dizzy
     int state;
-    int soundTimer;								//remaining steps of the current jump
-    int tickM;
-    int tickT;
+    int jumpTimer;								//remaining steps of the current jump
+    int jumpTick;
+    int attackTick;
     boolean stepReady;
     int pendingSteps;
     int[] jumpFrame = new int[2];
@@ -108,7 +108,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
     int tripFrame;
     int sideChoice;
     int[] hitTiles;
-    int scrollMusic;
+    int chaserGain;
     int scrollDistance;
     boolean hasPowerup;
     int powerupIconFrame;
@@ -223,10 +223,10 @@ public class SantaGameScreen implements GameScreen, AnimData {
         arrowCount = 3;
         effectSprite = 0;
         effectTimer = 0;
-        soundTimer = 0;
+        jumpTimer = 0;
         stepReady = true;
         pendingSteps = 0;
-        scrollMusic = 0;
+        chaserGain = 0;
         scrollDistance = 0;
         altOffset = 0;
         menuSelection = 0;
@@ -260,7 +260,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                 if (state > 1 && state < 9) {
                     updateMovement();
                     updateOffset();
-                    updateSlide();
+                    updateRise();
                     handleHits();
                 }
                 //Speed boost time effect
@@ -718,7 +718,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
         switch (moveDirection) {
             case DIR_UP:
                 if (stepReady && (state < 6 || state == 8)) {
-                    soundTimer = JUMP_HEIGHTS.length;
+                    jumpTimer = JUMP_HEIGHTS.length;
                     stepReady = false;
                     sideChoice = Math.abs(new Random(System.currentTimeMillis()).nextInt() % 2);
                     state = 4;
@@ -732,7 +732,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                 break;
             case DIR_LEFT:
                 if (stepReady && state < 9) {
-                    soundTimer = ATTACK_HEIGHTS.length;
+                    jumpTimer = ATTACK_HEIGHTS.length;
                     stepReady = false;
                     sideChoice = Math.abs(new Random(System.currentTimeMillis()).nextInt() % 2);
                     state = 5;
@@ -740,7 +740,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                 }
                 break;
             case DIR_RIGHT:
-                if (hasPowerup && scrollMusic != 0) {
+                if (hasPowerup && chaserGain != 0) {
                     state = 7;
                     enterFrame = 0;
                     hasPowerup = false;
@@ -1212,14 +1212,14 @@ public class SantaGameScreen implements GameScreen, AnimData {
         } else {
             g.drawImage(digitImages[0], 32, 4, Graphics.TOP | Graphics.LEFT);
         }
-        int w3 = 100000;
-        int wI = 0;
-        int c2 = 6;
-        while (c2 > 0) {
-            g.drawImage(digitImages[score / w3 % 10], screenWidth - 60 + wI, 3, Graphics.TOP | Graphics.LEFT);
-            w3 = w3 / 10;
-            wI = wI + 10;
-            c2--;
+        int divisor = 100000;
+        int digitX = 0;
+        int digitsLeft = 6;
+        while (digitsLeft > 0) {
+            g.drawImage(digitImages[score / divisor % 10], screenWidth - 60 + digitX, 3, Graphics.TOP | Graphics.LEFT);
+            divisor = divisor / 10;
+            digitX = digitX + 10;
+            digitsLeft--;
         }
         drawMusicNote(g);
         g.drawImage(images[39], cameraX * screenWidth / ((mapWidth - 8) * tileWidth), screenHeight - 12, Graphics.TOP | Graphics.LEFT);
@@ -1230,7 +1230,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
         switch (state) {
             case 0:
                 g.drawImage(images[109 + RUN_FRAMES[runFrame]], 0, screenHeight - 40, Graphics.BOTTOM | Graphics.LEFT);
-                drawIntroTitle(g);
+                drawCountdown(g);
                 runFrame++;
                 if (runFrame == RUN_FRAMES.length) {
                     runFrame = 0;
@@ -1311,7 +1311,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                     enterFrame = 0;
                     state = 2;
                     arrowFrame = 0;
-                    scrollMusic -= 11;
+                    chaserGain -= 11;
                 }
                 break;
             case 8:
@@ -1405,7 +1405,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
             }
         } else if (state > 1 && state != 9) {
             g.drawImage(images[43 + WALKER_FRAMES[walkerFrame]],
-                    -37 + scrollDistance + scrollMusic + altOffset,
+                    -37 + scrollDistance + chaserGain + altOffset,
                     screenHeight - 40, Graphics.BOTTOM | Graphics.LEFT);
             walkerFrame++;
             if (walkerFrame == WALKER_FRAMES.length) {
@@ -1429,7 +1429,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
     }
 
     //Countdown arrows from three sides before the level starts
-    public void drawIntroTitle(Graphics g) {
+    public void drawCountdown(Graphics g) {
         if (arrowFrame == 0 && arrowCount == 3 && soundEnabled) {
             if (sound.isAnyPlaying()) {
                 sound.stopAll();
@@ -1495,24 +1495,24 @@ public class SantaGameScreen implements GameScreen, AnimData {
         }
     }
 
-    public void updateSlide() {
+    public void updateRise() {
         int x = 0;
-        if (soundTimer > 0) {
-            soundTimer--;
+        if (jumpTimer > 0) {
+            jumpTimer--;
         }
         if (state == 5) {
-            if (soundTimer > 0 && soundTimer < ATTACK_HEIGHTS.length) {
-                x = ATTACK_HEIGHTS[soundTimer];
-                tickT++;
-                if (tickT == (ATTACK_HEIGHTS.length - 1)) {
-                    tickT = 0;
+            if (jumpTimer > 0 && jumpTimer < ATTACK_HEIGHTS.length) {
+                x = ATTACK_HEIGHTS[jumpTimer];
+                attackTick++;
+                if (attackTick == (ATTACK_HEIGHTS.length - 1)) {
+                    attackTick = 0;
                 }
             }
-        } else if (soundTimer > 0 && soundTimer < JUMP_HEIGHTS.length) {
-            x = JUMP_HEIGHTS[soundTimer];
-            tickM++;
-            if (tickM == (JUMP_HEIGHTS.length - 1)) {
-                tickM = 0;
+        } else if (jumpTimer > 0 && jumpTimer < JUMP_HEIGHTS.length) {
+            x = JUMP_HEIGHTS[jumpTimer];
+            jumpTick++;
+            if (jumpTick == (JUMP_HEIGHTS.length - 1)) {
+                jumpTick = 0;
             }
         }
         for (int i = 0; i < x; i++) {
@@ -1522,12 +1522,12 @@ public class SantaGameScreen implements GameScreen, AnimData {
 
     //Bring the hero back down after a jump
     public void updateOffset() {
-        if (soundTimer == 0 && pendingSteps < 8 && !stepReady) {
+        if (jumpTimer == 0 && pendingSteps < 8 && !stepReady) {
             stepReady = false;
             pendingSteps++;
         }
         int steps = pendingSteps;
-        if (bobOffset == 0 && soundTimer == 0) {
+        if (bobOffset == 0 && jumpTimer == 0) {
             steps = 0;
             stepReady = true;
             pendingSteps = 0;
@@ -1541,7 +1541,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                 steps = 0;
                 stepReady = true;
                 pendingSteps = 0;
-                soundTimer = 0;
+                jumpTimer = 0;
             }
         }
     }
@@ -1641,7 +1641,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                             }
                             sound.play(2);
                         }
-                        if (timedMode) {
+                        if (vibrationEnabled) {
                             sound.vibrate(2000);
                         }
                     }
@@ -1658,10 +1658,10 @@ public class SantaGameScreen implements GameScreen, AnimData {
                 case 19:
                 case 20:
                     if (state != 8 && !speedBoost) {
-                        scrollMusic += 11;
+                        chaserGain += 11;
                         state = 8;
                         tripFrame = 0;
-                        if (timedMode) {
+                        if (vibrationEnabled) {
                             sound.vibrate(500);
                         }
                     }
@@ -1670,10 +1670,10 @@ public class SantaGameScreen implements GameScreen, AnimData {
                 case 22:
                 case 23:
                     if (state != 8 && !speedBoost) {
-                        scrollMusic += 11;
+                        chaserGain += 11;
                         state = 8;
                         tripFrame = 0;
-                        if (timedMode) {
+                        if (vibrationEnabled) {
                             sound.vibrate(500);
                         }
                     }
@@ -1682,15 +1682,15 @@ public class SantaGameScreen implements GameScreen, AnimData {
                 case 25:
                 case 26:
                     if (state != 6 && !speedBoost) {
-                        scrollMusic += 11;
-                        soundTimer = JUMP_HEIGHTS.length / 2;
+                        chaserGain += 11;
+                        jumpTimer = JUMP_HEIGHTS.length / 2;
                         state = 6;
                         stumbleFrame = 0;
                         sideChoice = 0;
                         bobOffset = 0;
-                        soundTimer = 0;
-                        tickT = 0;
-                        if (timedMode) {
+                        jumpTimer = 0;
+                        attackTick = 0;
+                        if (vibrationEnabled) {
                             sound.vibrate(500);
                         }
                     }
@@ -1698,7 +1698,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                 default:
                     break;
             }
-            if (scrollMusic > 25 && state != 9) {
+            if (chaserGain > 25 && state != 9) {
                 state = 9;
             }
             hitTiles[i] = 0;
@@ -1803,25 +1803,25 @@ public class SantaGameScreen implements GameScreen, AnimData {
 
         for (int i = 0; i < 4; i++) {
             if ((i > 0 && numberScore[i - 1][3] == 1) || i == 0) {
-                int w3 = 10;
-                int wI = 0;
-                int c2 = 2;
+                int divisor = 10;
+                int digitX = 0;
+                int digitsLeft = 2;
                 if (numberScore[i][1] < numberScore[i][0]) {
                     numberScore[i][1]++;
                 }
-                while (c2 > 0) {
-                    g.drawImage(digitImages[numberScore[i][1] / w3 % 10], screenWidth / 3 + wI,
+                while (digitsLeft > 0) {
+                    g.drawImage(digitImages[numberScore[i][1] / divisor % 10], screenWidth / 3 + digitX,
                             screenHeight / 10 + screenHeight * (i + 1) / 9, Graphics.VCENTER | Graphics.LEFT);
-                    w3 = w3 / 10;
-                    wI = wI + 10;
-                    c2--;
+                    divisor = divisor / 10;
+                    digitX = digitX + 10;
+                    digitsLeft--;
                 }
 
-                w3 = 10000;
-                wI = 0;
-                c2 = 5;
+                divisor = 10000;
+                digitX = 0;
+                digitsLeft = 5;
                 if (numberScore[i][1] == numberScore[i][0]) {
-                    g.drawString("=", screenWidth / 3 + wI + 25,
+                    g.drawString("=", screenWidth / 3 + digitX + 25,
                             screenHeight / 10 + screenHeight * (i + 1) / 9 - 8,
                             Graphics.TOP | Graphics.LEFT);
                     if (numberScore[i][2] <= numberScore[i][0] * (i + 1) * 100) {
@@ -1831,20 +1831,20 @@ public class SantaGameScreen implements GameScreen, AnimData {
                             numberScore[i][3] = 1;
                         }
                     }
-                    while (c2 > 0) {
-                        g.drawImage(digitImages[numberScore[i][2] / w3 % 10], screenWidth / 3 + wI + 50,
+                    while (digitsLeft > 0) {
+                        g.drawImage(digitImages[numberScore[i][2] / divisor % 10], screenWidth / 3 + digitX + 50,
                                 screenHeight / 10 + screenHeight * (i + 1) / 9,
                                 Graphics.VCENTER | Graphics.LEFT);
-                        w3 = w3 / 10;
-                        wI = wI + 10;
-                        c2--;
+                        divisor = divisor / 10;
+                        digitX = digitX + 10;
+                        digitsLeft--;
                     }
                 }
             }
         }
         if (numberScore[3][3] == 1) {
-            int w3 = 100000;
-            int wI = 0;
+            int divisor = 100000;
+            int digitX = 0;
             if (numberScore[4][2] < numberScore[0][2] + numberScore[1][2] + numberScore[2][2] + numberScore[3][2]) {
                 numberScore[4][2] += 199;
                 if (numberScore[4][2] > numberScore[0][2] + numberScore[1][2] + numberScore[2][2] + numberScore[3][2]) {
@@ -1855,14 +1855,14 @@ public class SantaGameScreen implements GameScreen, AnimData {
             g.drawString(texts.getString("MyGame.win3") + "=", screenWidth / 3 + 5,
                     screenHeight / 10 + screenHeight * 5 / 9 - 5,
                     Graphics.TOP | Graphics.LEFT);
-            int c2 = 6;
-            while (c2 > 0) {
-                g.drawImage(digitImages[numberScore[4][2] / w3 % 10], screenWidth / 3 + wI + 42,
+            int digitsLeft = 6;
+            while (digitsLeft > 0) {
+                g.drawImage(digitImages[numberScore[4][2] / divisor % 10], screenWidth / 3 + digitX + 42,
                         screenHeight / 10 + screenHeight * 5 / 9,
                         Graphics.VCENTER | Graphics.LEFT);
-                w3 = w3 / 10;
-                wI = wI + 10;
-                c2--;
+                divisor = divisor / 10;
+                digitX = digitX + 10;
+                digitsLeft--;
             }
         }
     }
@@ -1990,7 +1990,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
             } else {
                 above = current;
             }
-            if (score != 0 && ((score <= gLevelID(above) && score > gLevelID(current)) || (i == 5 && score > gLevelID(above)))) {
+            if (score != 0 && ((score <= entryScore(above) && score > entryScore(current)) || (i == 5 && score > entryScore(above)))) {
                 for (int j = 9 - highScoreRecord; j < i; j++) {
                     byte[] moved = store.getRecord(9 - j - 1);
                     store.setRecord(9 - j, moved, 0, moved.length);
@@ -2028,7 +2028,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
         return tmp;
     }
 
-    public int gLevelID(String s) {
+    public int entryScore(String s) {
         int result;
         try {
             result = Integer.parseInt(GfxUtil.getField(s, 1));

@@ -128,10 +128,10 @@ public class TordeRioGamelet extends GameHost {
 	}
 
 	public GameScreen createGameScreen() {
-		byte[] levelName = storage
+		byte[] levelRecord = storage
 				.getRecord(2);
 		currentLevel = Integer
-				.parseInt(new String(levelName, 0, levelName.length));
+				.parseInt(new String(levelRecord, 0, levelRecord.length));
 		gameScreen = new SantaGameScreen(
 				currentLevel, storage, textResources);
 		byte[] options = storage.getRecord(1);
@@ -140,7 +140,7 @@ public class TordeRioGamelet extends GameHost {
 			gameScreen.soundEnabled = true;
 		}
 		if (GfxUtil.getField(optionString, 2).equals("0")) {
-			gameScreen.timedMode = true;
+			gameScreen.vibrationEnabled = true;
 		}
 		if (GfxUtil.getField(optionString, 3).equals("1")) {
 			gameScreen.showSplash = false;
@@ -170,10 +170,10 @@ public class TordeRioGamelet extends GameHost {
 		gameScreen.loadState(gameState);
 	}
 
-	public boolean hasRecordStore(String menuName) {
+	public boolean hasRecordStore(String storeName) {
 		RecordStore rs = null;
 		try {
-			rs = RecordStore.openRecordStore(menuName, false);
+			rs = RecordStore.openRecordStore(storeName, false);
 
 		} catch (RecordStoreNotFoundException rsne) {
 			return false;

@@ -34,7 +34,7 @@ public class NewGameTest {
         framesUntil("state", 2, 100);
 
         game.hasPowerup = true;
-        game.scrollMusic = 11;
+        game.chaserGain = 11;
         press(POUND);
         assertEquals(7, state()); // power-up
         landed();

@@ -39,7 +39,7 @@ public class OptionsTest {
         press(FIRE);
         SantaGameScreen game = (SantaGameScreen) screen();
         assertFalse(game.soundEnabled);
-        assertFalse(game.timedMode);
+        assertFalse(game.vibrationEnabled);
         assertFalse(game.showSplash);
         framesUntil("state", 2, 400);
         assertTrue(sound.played.isEmpty());

@@ -17,7 +17,7 @@ public class PlayTest {
         assertTrue(((Integer) field(game, "score")).intValue() > 0);
         assertTrue(game.numberScore[0][0] + game.numberScore[1][0] > 0);
         assertEquals(3, game.lives);
-        assertEquals(11, game.scrollMusic); // tripped once
+        assertEquals(11, game.chaserGain); // tripped once
         assertEquals(1, sound.vibrations);
 
         boolean caught = false;
@@ -27,7 +27,7 @@ public class PlayTest {
         }
         assertTrue(caught);
         assertEquals(2, game.lives);
-        assertEquals(0, game.scrollMusic);
+        assertEquals(0, game.chaserGain);
         assertEquals(8, ((Integer) field(game, "cameraX")).intValue()); // the level again
 
         frames(1500); // no keys: dazed by the hazards until no life is left
