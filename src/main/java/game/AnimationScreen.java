@@ -21,7 +21,7 @@ public class AnimationScreen implements GameScreen {
         try {
             if (paths != null) {
                 frameCount = paths.length;
-                totalDuration = 2000L * frameCount;
+                totalDuration = frameDuration * frameCount;
                 remainingTime = totalDuration;
                 frameElapsed = 0L;
                 this.returnToMenu = returnToMenu;
@@ -44,7 +44,7 @@ public class AnimationScreen implements GameScreen {
     public void update(long deltaTime) {
         remainingTime -= deltaTime;
         frameElapsed += deltaTime;
-        if (frameElapsed >= 2000L) {
+        if (frameElapsed >= frameDuration) {
             ++frameIndex;
             if (frameIndex >= frameCount) {
                 frameIndex = 0;
@@ -62,7 +62,7 @@ public class AnimationScreen implements GameScreen {
     public void paint(Graphics g) {
         g.setColor(0xFFFFFF);
         g.fillRect(0, 0, ScreenMetrics.WIDTH, ScreenMetrics.HEIGHT);
-        g.drawImage(currentFrame, ScreenMetrics.IMAGE_X, ScreenMetrics.IMAGE_Y, 3);
+        g.drawImage(currentFrame, ScreenMetrics.IMAGE_X, ScreenMetrics.IMAGE_Y, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     public void keyPressed(int keyCode) {

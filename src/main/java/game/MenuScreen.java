@@ -2,6 +2,7 @@ package game;
 
 import java.io.IOException;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -153,9 +154,9 @@ public class MenuScreen implements GameScreen {
     public void paint(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, ScreenMetrics.WIDTH, ScreenMetrics.HEIGHT);
-        g.drawImage(background, ScreenMetrics.IMAGE_X, ScreenMetrics.IMAGE_Y, 3);
-        g.setFont(Font.getFont(0, 1, 16));
-        g.drawImage(currentItems[selected], ScreenMetrics.IMAGE_X, ScreenMetrics.IMAGE_Y + background.getHeight() / 3 + blinkOffset, 17);
+        g.drawImage(background, ScreenMetrics.IMAGE_X, ScreenMetrics.IMAGE_Y, Graphics.HCENTER | Graphics.VCENTER);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
+        g.drawImage(currentItems[selected], ScreenMetrics.IMAGE_X, ScreenMetrics.IMAGE_Y + background.getHeight() / 3 + blinkOffset, Graphics.TOP | Graphics.HCENTER);
         ++tickCount;
         if (tickCount % 8 == 0) {
             blinkOffset += 2;
@@ -171,19 +172,19 @@ public class MenuScreen implements GameScreen {
     public void keyPressed(int keyCode) {
         int action = GameHost.canvas.getGameAction(keyCode);
         switch (action) {
-            case 1:
-            case 2:
+            case Canvas.UP:
+            case Canvas.LEFT:
                 leftPressed = true;
                 rightPressed = false;
                 firePressed = false;
                 break;
-            case 5:
-            case 6:
+            case Canvas.RIGHT:
+            case Canvas.DOWN:
                 leftPressed = false;
                 rightPressed = true;
                 firePressed = false;
                 break;
-            case 8:
+            case Canvas.FIRE:
                 leftPressed = false;
                 rightPressed = false;
                 firePressed = true;

@@ -65,10 +65,10 @@ public class SoundManager {
         isPlaying = false;
         for (int i = 0; i < 6; i++) {
             if (players[i] != null) {
-                if (players[i].getState() == 300 || players[i].getState() == 100
-                        || players[i].getState() == 200 || players[i].getState() == 0) {
+                if (players[i].getState() == Player.PREFETCHED || players[i].getState() == Player.UNREALIZED
+                        || players[i].getState() == Player.REALIZED || players[i].getState() == Player.CLOSED) {
                     playStates[i] = 0;
-                } else if (players[i].getState() == 400) {
+                } else if (players[i].getState() == Player.STARTED) {
                     playStates[i] = 1;
                     isPlaying = true;
                 }
@@ -82,7 +82,7 @@ public class SoundManager {
         Object player = null;
         try {
             int i;
-            if (sound == 4) {
+            if (sound == SOUND_START) {
                 for (i = 0; i < 5; i++) {
                     player = null;
                     InputStream is = this.getClass().getResourceAsStream(soundPaths[i]);
@@ -110,11 +110,11 @@ public class SoundManager {
     //播放指定音效
     public void play(int sound) {
         try {
-            if (sound == 4 || sound == 5) {
-                if (sound == 5) {
-                    loadPlayer(5);
+            if (sound == SOUND_START || sound == SOUND_MENU) {
+                if (sound == SOUND_MENU) {
+                    loadPlayer(SOUND_MENU);
                     if (players[0] == null) {
-                        loadPlayer(4);
+                        loadPlayer(SOUND_START);
                     }
                     players[5].setLoopCount(-1);
                     players[5].setMediaTime(0L);
@@ -130,7 +130,7 @@ public class SoundManager {
                     players[sound].start();
                     playStates[sound] = 1;
                 }
-            } else if (sound >= 5) {
+            } else if (sound >= SOUND_MENU) {
                 loadPlayer(sound);
                 players[5].setMediaTime(0L);
                 players[5].start();

@@ -221,7 +221,7 @@ public class OptionScreen implements GameScreen {
 		if (itemLabels[0].equals(soundOptions[0])) {
 			sound = "0";
 			SoundManager.getInstance().stopAll();
-			SoundManager.getInstance().play(5);
+			SoundManager.getInstance().play(SoundManager.SOUND_MENU);
 			if (null != gameState) {
 				gameState.soundEnabled = true;
 			}

@@ -16,6 +16,7 @@ import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -384,7 +385,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                 if (sound.isAnyPlaying()) {
                     sound.stopAll();
                 }
-                sound.play(4);
+                sound.play(SoundManager.SOUND_START);
             }
         } else if (levelEnding) {
             if (numberScore[4][3] == 1 || numberScore[4][2] == 0) {
@@ -410,7 +411,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                                 if (sound.isAnyPlaying()) {
                                     sound.stopAll();
                                 }
-                                sound.play(4);
+                                sound.play(SoundManager.SOUND_START);
                             }
                             showGround = true;
                             GameHost.canvas.setScreen(this);
@@ -468,39 +469,39 @@ public class SantaGameScreen implements GameScreen, AnimData {
                     }
                     break;
                 case -5:
-                case 52:
-                case 53:
-                case 54:
+                case Canvas.KEY_NUM4:
+                case Canvas.KEY_NUM5:
+                case Canvas.KEY_NUM6:
                     moveDirection = DIR_LEFT;
                     break;
-                case 35:
-                case 42:
-                case 48:
+                case Canvas.KEY_POUND:
+                case Canvas.KEY_STAR:
+                case Canvas.KEY_NUM0:
                     moveDirection = DIR_RIGHT;
                     break;
-                case 49:
-                case 50:
-                case 51:
+                case Canvas.KEY_NUM1:
+                case Canvas.KEY_NUM2:
+                case Canvas.KEY_NUM3:
                     moveDirection = DIR_UP;
                     break;
-                case 55:
-                case 56:
-                case 57:
+                case Canvas.KEY_NUM7:
+                case Canvas.KEY_NUM8:
+                case Canvas.KEY_NUM9:
                     moveDirection = DIR_DOWN;
                     break;
                 default:
                     int action = GameHost.canvas.getGameAction(key);
                     switch (action) {
-                        case 1: //up
+                        case Canvas.UP:
                             moveDirection = DIR_UP;
                             break;
-                        case 5: //right
+                        case Canvas.RIGHT:
                             moveDirection = DIR_RIGHT;
                             break;
-                        case 6: //down
+                        case Canvas.DOWN:
                             moveDirection = DIR_DOWN;
                             break;
-                        case 8: //fire
+                        case Canvas.FIRE:
                             moveDirection = DIR_LEFT;
                             break;
                         default:
@@ -761,7 +762,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                         if (sound.isAnyPlaying()) {
                             sound.stopAll();
                         }
-                        sound.play(3);
+                        sound.play(SoundManager.SOUND_WIN);
                     }
                 }
             }
@@ -1248,7 +1249,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                         if (sound.isAnyPlaying()) {
                             sound.stopAll();
                         }
-                        sound.play(4);
+                        sound.play(SoundManager.SOUND_START);
                     }
                 }
                 break;
@@ -1337,7 +1338,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                             if (sound.isAnyPlaying()) {
                                 sound.stopAll();
                             }
-                            sound.play(6);
+                            sound.play(SoundManager.SOUND_GAMEOVER);
                         }
                         lives--;
                         dead = true;
@@ -1371,7 +1372,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                             if (sound.isAnyPlaying()) {
                                 sound.stopAll();
                             }
-                            sound.play(6);
+                            sound.play(SoundManager.SOUND_GAMEOVER);
                         }
                         lives--;
                         dead = true;
@@ -1434,7 +1435,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
             if (sound.isAnyPlaying()) {
                 sound.stopAll();
             }
-            sound.play(0);
+            sound.play(SoundManager.SOUND_GO);
         }
         if (ARROW_FRAMES[arrowFrame] != 5 && arrowCount != 0) {
             switch (arrowCount) {
@@ -1471,7 +1472,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                 if (sound.isAnyPlaying()) {
                     sound.stopAll();
                 }
-                sound.play(1);
+                sound.play(SoundManager.SOUND_GAMEGO);
             }
             arrowFrame = 0;
         }
@@ -1639,7 +1640,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                             if (sound.isAnyPlaying()) {
                                 sound.stopAll();
                             }
-                            sound.play(2);
+                            sound.play(SoundManager.SOUND_BLAST);
                         }
                         if (vibrationEnabled) {
                             sound.vibrate(2000);
@@ -1916,7 +1917,7 @@ public class SantaGameScreen implements GameScreen, AnimData {
                 if (sound.isAnyPlaying()) {
                     sound.stopAll();
                 }
-                sound.play(7);
+                sound.play(SoundManager.SOUND_GAMECOMPLETE);
             }
             //free the level images before loading the final scene
             if (images[0] != null) {

@@ -67,7 +67,7 @@ public class TordeRioGamelet extends GameHost {
 			if (soundManager.isAnyPlaying())
 				soundManager.stopAll();
 			soundManager
-					.play(5);
+					.play(SoundManager.SOUND_MENU);
 		}
 		return startScreen;
 	}
