@@ -79,10 +79,7 @@ public class GameCanvas extends FullCanvas implements Runnable {
     }
 
     public void run() {
-        long deltaTime = 0L;
-        long sleepAccum = 0L;
         long lastFrame = System.currentTimeMillis();
-        long workTime = 0L;
         frameWork = 0L;
         frameDelta = 0L;
         sleepTime = 0L;

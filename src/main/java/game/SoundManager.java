@@ -79,12 +79,10 @@ public class SoundManager {
 
     //读取音频文件并创建播放器
     public void loadPlayer(int sound) {
-        Object player = null;
         try {
             int i;
             if (sound == SOUND_START) {
                 for (i = 0; i < 5; i++) {
-                    player = null;
                     InputStream is = this.getClass().getResourceAsStream(soundPaths[i]);
                     players[i] = Manager.createPlayer(is, mimeTypes[i]);
                     players[i].realize();

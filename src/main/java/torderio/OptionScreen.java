@@ -216,7 +216,6 @@ public class OptionScreen implements GameScreen {
 		String sound = null;
 		String vibrate = null;
 		String gut = null;
-		String levelIndex = null;
 
 		if (itemLabels[0].equals(soundOptions[0])) {
 			sound = "0";
@@ -266,8 +265,6 @@ public class OptionScreen implements GameScreen {
 	}
 
 	public void loadSettings() {
-		String sound = null;
-
 		byte[] options = storage.getRecord(1);
 		String optionString = new String(options, 0, options.length);
 		itemLabels[0] = soundOptions[Integer.parseInt(GfxUtil.getField(optionString,

@@ -1553,8 +1553,6 @@ public class SantaGameScreen implements GameScreen, AnimData {
 
     //Returns the tile at a map pixel position and collects it
     public int getTileAt(int x, int y) {
-        int pixelY = y;
-        int pixelX = x;
         int row = y;
         int tile = 0;
         int column = x / tileWidth;
@@ -1597,8 +1595,8 @@ public class SantaGameScreen implements GameScreen, AnimData {
                     map[column][row] = 0;
                     if (tile > 0 && tile != 6) {
                         flyerVisible = true;
-                        flyX = pixelX - tileWidth;
-                        flyY = pixelY - tileHeight;
+                        flyX = x - tileWidth;
+                        flyY = y - tileHeight;
                     }
                 }
             }

@@ -193,7 +193,6 @@ public class TordeRioGamelet extends GameHost {
 	public void initDataBase() {
 
 		byte[] buffer = null;
-		new String();
 		buffer = "[0][0][0]".getBytes();
 		storage.addRecord(buffer, 0, buffer.length); // Record 1 : Options.
 		buffer = "01".getBytes();
