@@ -38,14 +38,14 @@ public class OptionScreen implements GameScreen {
 	// Resources.
 	PropertyStrings textResources;
 
-	SantaGameScreen gameState;
+	SantaGameScreen gameScreen;
 
 	public void initialize(RecordStore2 ds, PropertyStrings rs, SantaGameScreen ms) {
 		this.storage = ds;
 		this.textResources = rs;
 
 		if (null != ms) {
-			gameState = ms;
+			gameScreen = ms;
 		}
 
 		soundOptions[0] = rs.getString("MyOption.soundOn");
@@ -221,32 +221,32 @@ public class OptionScreen implements GameScreen {
 			sound = "0";
 			SoundManager.getInstance().stopAll();
 			SoundManager.getInstance().play(SoundManager.SOUND_MENU);
-			if (null != gameState) {
-				gameState.soundEnabled = true;
+			if (null != gameScreen) {
+				gameScreen.soundEnabled = true;
 			}
 		} else {
 			sound = "1";
 			SoundManager.getInstance().stopAll();
-			if (null != gameState)
-				gameState.soundEnabled = false;
+			if (null != gameScreen)
+				gameScreen.soundEnabled = false;
 		}
 		if (itemLabels[1].equals(vibrateOptions[0])) {
 			vibrate = "0";
-			if (null != gameState)
-				gameState.vibrationEnabled = true;
+			if (null != gameScreen)
+				gameScreen.vibrationEnabled = true;
 		} else {
 			vibrate = "1";
-			if (null != gameState)
-				gameState.vibrationEnabled = false;
+			if (null != gameScreen)
+				gameScreen.vibrationEnabled = false;
 		}
 		if (itemLabels[2].equals(gutOptions[0])) {
 			gut = "0";
-			if (null != gameState)
-				gameState.showSplash = true;
+			if (null != gameScreen)
+				gameScreen.showSplash = true;
 		} else {
 			gut = "1";
-			if (null != gameState)
-				gameState.showSplash = false;
+			if (null != gameScreen)
+				gameScreen.showSplash = false;
 		}
 		StringBuffer options = new StringBuffer();
 		options.append("["); // Sound # 0
